@@ -1,0 +1,43 @@
+package com.garrivik.gtaccessibility;
+
+import a.b.k.i;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Window;
+import android.view.WindowManager;
+
+public class FrontPageActivity extends i{
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Must run before setContentView, otherwise requesting a window feature throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
+                WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+        setContentView(R.layout.activity_front_page);
+
+        // show the front page for three seconds, then open the main screen
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+
+                Intent i = new Intent(getApplicationContext(), MainActivity.class);
+                startActivity(i);
+                // Must follow startActivity to replace the default transition; finish removes this
+                // screen so Back does not return to it.
+                overridePendingTransition(R.anim.rightin, R.anim.leftout);
+                finish();
+
+            }
+        }, 3000);
+    }
+}
