@@ -1,7 +1,9 @@
 package app.util;
 
+import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
+import android.provider.Settings;
 import android.util.Log;
 
 import java.io.BufferedWriter;
@@ -29,6 +31,15 @@ public class AppUtils {
         // Same rule as scaleWidth: 100 at 1280 high against 640 gives 200, and 0 before
         // screenHeight is set.
         return Math.round(height * ( AppUtils.screenHeight / baseHeight));
+    }
+
+    // this device's value for an AppConstants key
+    public static String getDeviceValue(Context context, String key) {
+        if (AppConstants.DEVICE_MAC_ADDRESS.equals(key))
+            return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (AppConstants.IPHONE_TYPE.equals(key)) return Build.MODEL;
+        if (AppConstants.DEVICE_SYSTEM_VERSION.equals(key)) return Build.VERSION.RELEASE;
+        return null;
     }
 
     public static final String cacheDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/download_cache/";

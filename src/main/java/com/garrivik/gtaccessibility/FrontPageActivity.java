@@ -1,6 +1,6 @@
 package com.garrivik.gtaccessibility;
 
-import a.b.k.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.view.Window;
 import android.view.WindowManager;
 
-public class FrontPageActivity extends i{
+public class FrontPageActivity extends AppCompatActivity{
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -1,8 +1,11 @@
 package com.garrivik.gtaccessibility;
 
-import a.b.k.i;
-import a.b.k.s;
-import a.e.k.o;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -55,7 +58,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class MainActivity extends i {
+public class MainActivity extends AppCompatActivity {
 
     public String tag = MainActivity.class.getSimpleName();
     public Context context;
@@ -130,17 +133,17 @@ public class MainActivity extends i {
             menu_layout.setFocusable(true);
             menu_layout.setFocusableInTouchMode(true);
             menu_layout.setId(View.generateViewId());
-            o.a(menu_layout, new a.e.k.a_2() {
+            ViewCompat.setAccessibilityDelegate(menu_layout, new AccessibilityDelegateCompat() {
                 @Override
-                public void a(View host, a.e.k.y.b_2 info) {
-                    a_4.onInitializeAccessibilityNodeInfo(host, info.a);
+                public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+                    super.onInitializeAccessibilityNodeInfo(host, info);
                     // announce the menu text as the click action label
-                    a.e.k.y.b_2.a_2 clickAction = new a.e.k.y.b_2.a_2(null, AccessibilityNodeInfo.ACTION_CLICK, itemText, null);
-                    info.a.addAction((AccessibilityNodeInfo.AccessibilityAction) clickAction.a);
+                    AccessibilityNodeInfoCompat.AccessibilityActionCompat clickAction = new AccessibilityNodeInfoCompat.AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_CLICK, itemText);
+                    info.addAction(clickAction);
                 }
 
                 @Override
-                public boolean a(ViewGroup host, View child, AccessibilityEvent event) {
+                public boolean onRequestSendAccessibilityEvent(ViewGroup host, View child, AccessibilityEvent event) {
                     if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_HOVER_ENTER) {
                         selectedMenu = (int) host.getTag();
                         updateMenuBackgrounds(MainActivity.this);
@@ -151,7 +154,7 @@ public class MainActivity extends i {
                         int width = scrollView.getWidth();
                         scrollView.smoothScrollTo((left + right - width) / 2, 0);
                     }
-                    return a_4.onRequestSendAccessibilityEvent(host, child, event);
+                    return super.onRequestSendAccessibilityEvent(host, child, event);
                 }
             });
 
@@ -168,18 +171,18 @@ public class MainActivity extends i {
             menu_txt.setGravity(Gravity.CENTER);
             menu_txt.setIncludeFontPadding(false);
             menu_txt.setText(itemText);
-            menu_txt.setTextColor(a.e.e.a_2.a(context, R.color.color333333));
+            menu_txt.setTextColor(ContextCompat.getColor(context, R.color.color333333));
             menu_txt.setTextSize(Math.round(AppUtils.scaleWidth(18) /  context.getResources().getDisplayMetrics().scaledDensity));
             Typeface typeface = null;
             if (!context.isRestricted()) {
-                typeface = s.a(context, R.font.ping_fang_tc_regular, new TypedValue(), 0, null, null, false);
+                typeface = ResourcesCompat.getFont(context, R.font.ping_fang_tc_regular);
             }
             menu_txt.setTypeface(typeface);
             menu_layout.addView(menu_txt);
             menuTexts.add(menu_txt);
-            String UUID=s.a(activity,AppConstants.DEVICE_MAC_ADDRESS);
-            String iphone=s.a(activity, AppConstants.IPHONE_TYPE);
-            String system=s.a(activity,AppConstants.DEVICE_SYSTEM_VERSION);
+            String UUID=AppUtils.getDeviceValue(activity,AppConstants.DEVICE_MAC_ADDRESS);
+            String iphone=AppUtils.getDeviceValue(activity, AppConstants.IPHONE_TYPE);
+            String system=AppUtils.getDeviceValue(activity,AppConstants.DEVICE_SYSTEM_VERSION);
             menu_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -282,7 +285,7 @@ public class MainActivity extends i {
             if((int)mainActivity.menuLayouts.get(i).getTag() == mainActivity.selectedMenu){
                 GradientDrawable fillShape = new GradientDrawable();
                 fillShape.setShape(GradientDrawable.RECTANGLE);
-                int fillColor = a.e.e.a_2.a(mainActivity.context, R.color.color78be28);
+                int fillColor = ContextCompat.getColor(mainActivity.context, R.color.color78be28);
                 fillShape.setColor(fillColor);
                 fillShape.setCornerRadius(AppUtils.scaleWidth(4));
 
@@ -290,7 +293,7 @@ public class MainActivity extends i {
                 strokeShape.setShape(GradientDrawable.RECTANGLE);
                 strokeShape.setColor(0); // transparent
                 strokeShape.setCornerRadius(AppUtils.scaleWidth(4));
-                strokeShape.setStroke(AppUtils.scaleWidth(1), a.e.e.a_2.a(mainActivity.context, R.color.color78be28));
+                strokeShape.setStroke(AppUtils.scaleWidth(1), ContextCompat.getColor(mainActivity.context, R.color.color78be28));
 
                 Drawable[] layers = {fillShape, strokeShape};
                 LayerDrawable layerDrawable = new LayerDrawable(layers);
@@ -301,12 +304,12 @@ public class MainActivity extends i {
             }
             else{
                 ColorDrawable backgroundColor = new ColorDrawable();
-                backgroundColor.setColor(a.e.e.a_2.a(mainActivity.context, R.color.white_00));
+                backgroundColor.setColor(ContextCompat.getColor(mainActivity.context, R.color.white_00));
                 GradientDrawable strokeShape = new GradientDrawable();
                 strokeShape.setShape(GradientDrawable.RECTANGLE);
                 strokeShape.setColor(0); // transparent
                 strokeShape.setCornerRadius(AppUtils.scaleWidth(4));
-                strokeShape.setStroke(AppUtils.scaleWidth(1), a.e.e.a_2.a(mainActivity.context, R.color.color979797));
+                strokeShape.setStroke(AppUtils.scaleWidth(1), ContextCompat.getColor(mainActivity.context, R.color.color979797));
 
                 Drawable[] layers = {backgroundColor, strokeShape};
                 LayerDrawable layerDrawable = new LayerDrawable(layers);
@@ -335,9 +338,9 @@ public class MainActivity extends i {
         int i = 0;
         for(i = 0; i <mainActivity.menuTexts.size(); i++){
             if((i+1) == mainActivity.selectedMenu){
-                mainActivity.menuTexts.get(i).setTextColor(a.e.e.a_2.a(mainActivity.context, R.color.white));
+                mainActivity.menuTexts.get(i).setTextColor(ContextCompat.getColor(mainActivity.context, R.color.white));
             } else{
-                mainActivity.menuTexts.get(i).setTextColor(a.e.e.a_2.a(mainActivity.context, R.color.color333333));
+                mainActivity.menuTexts.get(i).setTextColor(ContextCompat.getColor(mainActivity.context, R.color.color333333));
             }
         }
     }
@@ -486,9 +489,9 @@ public class MainActivity extends i {
                 public void run() {
                     Log.e(tag, "androidCallJS_getDeviceInfo : ");
                     try {
-                        String UUID=s.a(activity, AppConstants.DEVICE_MAC_ADDRESS);
-                        String iphone=s.a(activity,AppConstants.IPHONE_TYPE);
-                        String system=s.a(activity,AppConstants.DEVICE_SYSTEM_VERSION);
+                        String UUID=AppUtils.getDeviceValue(activity, AppConstants.DEVICE_MAC_ADDRESS);
+                        String iphone=AppUtils.getDeviceValue(activity,AppConstants.IPHONE_TYPE);
+                        String system=AppUtils.getDeviceValue(activity,AppConstants.DEVICE_SYSTEM_VERSION);
                         AppUtils.debugLog(tag, "MAC_ADDRESS:" + UUID);
                         AppUtils.debugLog(tag, "IPHONE_TYPE:" +iphone);
                         AppUtils.debugLog(tag, "DEVICE_SYSTEM_VERSION:" +system);
