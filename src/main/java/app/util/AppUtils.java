@@ -51,7 +51,7 @@ public class AppUtils {
     public static int baseWidth = 360,baseHeight = 640;
     public static float screenWidth,screenHeight, screenDensity;
 
-    public static void debugLog(String tag, String message) {
+    public static synchronized void debugLog(String tag, String message) {
 
         if (monitoring) {
            // Overwrites the only entry of ignoredTags, so the "xxxxxxxxxxxxxx" tag is no longer
@@ -124,8 +124,8 @@ public class AppUtils {
     }
 
     /**
-     * SimpleDateFormat is not thread-safe, and these shared instances are used by debugLog from
-     * any thread.
+     * SimpleDateFormat is not thread-safe: these shared instances are used by debugLog, which
+     * runs one call at a time.
      */
     public static DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     public static DateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");

@@ -11,6 +11,8 @@ import android.view.WindowManager;
 
 public class FrontPageActivity extends AppCompatActivity{
 
+    public Handler handler = new Handler();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -26,7 +28,7 @@ public class FrontPageActivity extends AppCompatActivity{
         setContentView(R.layout.activity_front_page);
 
         // show the front page for three seconds, then open the main screen
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -39,5 +41,12 @@ public class FrontPageActivity extends AppCompatActivity{
 
             }
         }, 3000);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // leaving before the three seconds pass opens no main screen
+        handler.removeCallbacksAndMessages(null);
     }
 }

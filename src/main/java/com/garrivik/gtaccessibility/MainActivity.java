@@ -14,8 +14,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -71,6 +73,7 @@ public class MainActivity extends AppCompatActivity {
     public List<TextView> menuTexts = new ArrayList<>();
     public int statusBarHeight = 0;
     public WebView webView;
+    public volatile boolean appPage = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -180,9 +183,9 @@ public class MainActivity extends AppCompatActivity {
             menu_txt.setTypeface(typeface);
             menu_layout.addView(menu_txt);
             menuTexts.add(menu_txt);
-            String UUID=AppUtils.getDeviceValue(activity,AppConstants.DEVICE_MAC_ADDRESS);
-            String iphone=AppUtils.getDeviceValue(activity, AppConstants.IPHONE_TYPE);
-            String system=AppUtils.getDeviceValue(activity,AppConstants.DEVICE_SYSTEM_VERSION);
+            String UUID=Uri.encode(AppUtils.getDeviceValue(activity,AppConstants.DEVICE_MAC_ADDRESS));
+            String iphone=Uri.encode(AppUtils.getDeviceValue(activity, AppConstants.IPHONE_TYPE));
+            String system=Uri.encode(AppUtils.getDeviceValue(activity,AppConstants.DEVICE_SYSTEM_VERSION));
             menu_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -259,7 +262,7 @@ public class MainActivity extends AppCompatActivity {
         webView.setWebChromeClient(chromeClient);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebContentsDebuggingEnabled(true);
+        webView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         webView.clearCache(true);
         webView.clearHistory();
         webView.clearFormData();
@@ -431,6 +434,13 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon)
+        {
+            // register_js answers only the menu's own sites
+            appPage = url.startsWith(AppUtils.serverUrl + "/") || url.startsWith("http://portal.example/");
+        }
+
+        @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error)
         {
             AppUtils.debugLog(tag, "ssl error:" + error.getPrimaryError());
@@ -450,6 +460,7 @@ public class MainActivity extends AppCompatActivity {
 
         @JavascriptInterface
         public void openMapNavigation(String msg) {
+            if (!appPage) return;
             try {
                 String url = "http://maps.google.co.in/maps?q=" + URLEncoder.encode(msg, "UTF-8");
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
@@ -469,6 +480,7 @@ public class MainActivity extends AppCompatActivity {
         @JavascriptInterface
         @SuppressLint("JavascriptInterface")
         public void callCustomerService(String phoneNo) {
+           if (!appPage) return;
 
            String tel = "tel:" + phoneNo;
            Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -482,6 +494,7 @@ public class MainActivity extends AppCompatActivity {
 
         @JavascriptInterface
         public void getDeviceInfo() {
+            if (!appPage) return;
 
             Log.e(tag,"getDeviceInfo");
             runOnUiThread(new Runnable() {

@@ -40,6 +40,10 @@ public class MainActivityWebTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the WebView tells its client when a page starts, as on a device: item 1's page is shown
+        shadowOf(activity.webView).performSuccessfulPageLoadClientCallbacks();
+        activity.menuLayouts.get(0).performClick();
+        ShadowLooper.idleMainLooper();
         bridge = (MainActivity.JsBridge) shadowOf(activity.webView).getJavascriptInterface("register_js");
     }
 
@@ -51,11 +55,20 @@ public class MainActivityWebTest {
     }
 
     @Test
-    public void openMapNavigationViewsEncodedAddress() {
+    public void openMapNavigationViewsEncodedAddressForMenuPagesOnly() {
         bridge.openMapNavigation("5 Main St & 2nd Ave");
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("http://maps.google.co.in/maps?q=5+Main+St+%26+2nd+Ave", intent.getDataString());
+
+        activity.menuLayouts.get(1).performClick();
+        ShadowLooper.idleMainLooper();
+        bridge.openMapNavigation("Main St");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        activity.webView.loadUrl("https://elsewhere.example/");
+        ShadowLooper.idleMainLooper();
+        bridge.openMapNavigation("Main St");
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
