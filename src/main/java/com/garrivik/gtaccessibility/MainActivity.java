@@ -29,7 +29,6 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -98,10 +97,10 @@ public class MainActivity extends AppCompatActivity {
         statusBarHeight = this.getStatusBarHeight();
 
         setContentView(R.layout.activity_main);
-        scrollView = (HorizontalScrollView) findViewById(R.id.hs_scrollview);
+        scrollView = findViewById(R.id.hs_scrollview);
         scrollView.setHorizontalScrollBarEnabled(false);
         setTopMargin(scrollView, statusBarHeight);
-        buttonLayout = (LinearLayout) findViewById(R.id.ll_btn_layout);
+        buttonLayout = findViewById(R.id.ll_btn_layout);
         menuItems = new ArrayList<>();
         menuItems.add(getString(R.string.menu_item1));
         menuItems.add(getString(R.string.menu_item2));
@@ -257,7 +256,7 @@ public class MainActivity extends AppCompatActivity {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.removeAllCookies(null);
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.setWebViewClient( new SslWebViewClient());
         webView.setWebChromeClient(chromeClient);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -338,8 +337,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public static void updateMenuTextColors(MainActivity mainActivity) {
-        int i = 0;
-        for(i = 0; i <mainActivity.menuTexts.size(); i++){
+        for(int i = 0; i <mainActivity.menuTexts.size(); i++){
             if((i+1) == mainActivity.selectedMenu){
                 mainActivity.menuTexts.get(i).setTextColor(ContextCompat.getColor(mainActivity.context, R.color.white));
             } else{
@@ -381,7 +379,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final android.webkit.JsResult result) {
-            new android.app.AlertDialog.Builder(MainActivity.this)
+            new AlertDialog.Builder(MainActivity.this)
                     .setMessage(message)
                     .setPositiveButton(android.R.string.ok,
                             new DialogInterface.OnClickListener()
@@ -395,11 +393,11 @@ public class MainActivity extends AppCompatActivity {
                     .create()
                     .show();
             return true;
-        };
+        }
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, final android.webkit.JsResult result) {
-            new android.app.AlertDialog.Builder(MainActivity.this)
+            new AlertDialog.Builder(MainActivity.this)
                     .setMessage(message)
                     .setPositiveButton(android.R.string.ok,
                             new DialogInterface.OnClickListener()
@@ -418,7 +416,7 @@ public class MainActivity extends AppCompatActivity {
                                 }
                             }).create().show();
             return true;
-        };
+        }
 
         @Override
         public void onReceivedTitle(WebView view, String title) {
@@ -463,7 +461,7 @@ public class MainActivity extends AppCompatActivity {
             if (!appPage) return;
             try {
                 String url = "http://maps.google.co.in/maps?q=" + URLEncoder.encode(msg, "UTF-8");
-                Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
 
             } catch (Exception e) {
