@@ -64,15 +64,15 @@ public class AppUtils {
         if (tag == null) tag = "set null";
         if (message == null) message = "set null";
 
-        boolean showPage = true;
+        boolean showTag = true;
         // A tag is dropped only on an exact, case-sensitive match with an entry.
         for (int i = 0; i < AppUtils.ignoredTags.length; i++) {
             if (tag.equals(AppUtils.ignoredTags[i])) {
-                showPage = false;
+                showTag = false;
             }
         }
 
-        if (logEnabled && showPage) {
+        if (logEnabled && showTag) {
             Log.e(tag, message);
 
             if (fileLogEnabled) {

@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity {
             menu_layout.addView(menu_txt);
             menuTexts.add(menu_txt);
             String UUID=Uri.encode(AppUtils.getDeviceValue(activity,AppConstants.DEVICE_MAC_ADDRESS));
-            String iphone=Uri.encode(AppUtils.getDeviceValue(activity, AppConstants.IPHONE_TYPE));
+            String deviceModel=Uri.encode(AppUtils.getDeviceValue(activity, AppConstants.IPHONE_TYPE));
             String system=Uri.encode(AppUtils.getDeviceValue(activity,AppConstants.DEVICE_SYSTEM_VERSION));
             menu_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity {
                         case 1:
                             AppUtils.debugLog(tag,"1 Click");
                             String page1 = AppUtils.serverUrl + "/GtAppDisabledWeb/web/personalIndex.html" +"?"
-                                    +"DEVICE="+iphone
+                                    +"DEVICE="+deviceModel
                                     +"&"+"DEVICE_ID="+UUID
                                     +"&"+"DEVICE_OS="+system
                                     +"&"+"for_no_chache=" + System.currentTimeMillis();
@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity {
                         case 6:
                             AppUtils.debugLog(tag,"6 Click");
                             String page6=AppUtils.serverUrl+"/GtAppDisabledWeb/web/aptStore.html"+"?"
-                                    +"DEVICE="+iphone
+                                    +"DEVICE="+deviceModel
                                     +"&"+"DEVICE_ID="+UUID
                                     +"&"+"DEVICE_OS="+system
                                     +"&"+"for_no_chache=" + System.currentTimeMillis();
@@ -283,7 +283,7 @@ public class MainActivity extends AppCompatActivity {
     public static void updateMenuBackgrounds(MainActivity mainActivity) {
         for (int i = 0; i < mainActivity.menuLayouts.size(); ++i) {
 
-            Drawable menuLayout = null;
+            Drawable background = null;
             if((int)mainActivity.menuLayouts.get(i).getTag() == mainActivity.selectedMenu){
                 GradientDrawable fillShape = new GradientDrawable();
                 fillShape.setShape(GradientDrawable.RECTANGLE);
@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity {
                 layerDrawable.setLayerInset(1, AppUtils.scaleWidth(2), AppUtils.scaleHeight(2)
                         , AppUtils.scaleWidth(2),
                         AppUtils.scaleHeight(2));
-                menuLayout = layerDrawable;
+                background = layerDrawable;
             }
             else{
                 ColorDrawable backgroundColor = new ColorDrawable();
@@ -315,9 +315,9 @@ public class MainActivity extends AppCompatActivity {
 
                 Drawable[] layers = {backgroundColor, strokeShape};
                 LayerDrawable layerDrawable = new LayerDrawable(layers);
-                menuLayout = layerDrawable;
+                background = layerDrawable;
             }
-            mainActivity.menuLayouts.get(i).setBackground(menuLayout);
+            mainActivity.menuLayouts.get(i).setBackground(background);
         }
     }
 
@@ -501,15 +501,15 @@ public class MainActivity extends AppCompatActivity {
                     Log.e(tag, "androidCallJS_getDeviceInfo : ");
                     try {
                         String UUID=AppUtils.getDeviceValue(activity, AppConstants.DEVICE_MAC_ADDRESS);
-                        String iphone=AppUtils.getDeviceValue(activity,AppConstants.IPHONE_TYPE);
+                        String deviceModel=AppUtils.getDeviceValue(activity,AppConstants.IPHONE_TYPE);
                         String system=AppUtils.getDeviceValue(activity,AppConstants.DEVICE_SYSTEM_VERSION);
                         AppUtils.debugLog(tag, "MAC_ADDRESS:" + UUID);
-                        AppUtils.debugLog(tag, "IPHONE_TYPE:" +iphone);
+                        AppUtils.debugLog(tag, "IPHONE_TYPE:" +deviceModel);
                         AppUtils.debugLog(tag, "DEVICE_SYSTEM_VERSION:" +system);
 
 
                         JSONObject object = new JSONObject();
-                        object.put("DEVICE", iphone);
+                        object.put("DEVICE", deviceModel);
                         object.put("DEVICE_ID", UUID);
                         object.put("DEVICE_OS", system);
                         webView.evaluateJavascript("javascript:androidCallJS_getDeviceInfo(" + object.toString() + ");", new ValueCallback<String>() {
